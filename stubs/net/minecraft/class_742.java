@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's client-side player (class_742): a profile, a position, and whether it is
-// sneaking or invisible. Players are 1.8 blocks high.
+// sneaking or invisible, and where the last tick began (the game's entity fields field_6038,
+// field_5971 and field_5989). Players are 1.8 blocks high.
 package net.minecraft;
 
 import java.util.UUID;
@@ -11,6 +12,9 @@ public class class_742 {
     public double x;
     public double y;
     public double z;
+    public double field_6038;
+    public double field_5971;
+    public double field_5989;
     public boolean sneaking;
     public boolean invisible;
 

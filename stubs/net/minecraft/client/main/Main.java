@@ -57,7 +57,7 @@ public class Main {
                 case "click" -> screen(client).click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 case "scroll" -> screen(client).method_25401(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
                         0, Double.parseDouble(words[3]));
-                case "frame" -> frame(client);
+                case "frame" -> frame(client, words.length > 1 ? Float.parseFloat(words[1]) : 1f);
                 default -> throw new IllegalArgumentException("unknown input");
             }
         } catch (RuntimeException e) {
@@ -84,7 +84,14 @@ public class Main {
             player = client.field_1724 == null ? (client.field_1724 = new class_746(profile)) : new class_742(profile);
             client.field_1687.method_18456().add(player);
             client.field_1724.field_3944.method_2880().add(new class_640(profile));
+            player.x = x;
+            player.y = y;
+            player.z = z;
         }
+        // A move is one tick: the frames that follow draw from where it began.
+        player.field_6038 = player.x;
+        player.field_5971 = player.y;
+        player.field_5989 = player.z;
         player.x = x;
         player.y = y;
         player.z = z;
@@ -93,10 +100,10 @@ public class Main {
         player.invisible = flags.contains("invisible");
     }
 
-    private static void frame(class_310 client) {
+    private static void frame(class_310 client, float tickDelta) {
         VertexRecorder world = new VertexRecorder();
         class_332 gui = new class_332();
-        client.field_1773.renderFrame(world, gui);
+        client.field_1773.renderFrame(world, gui, tickDelta);
         System.out.println("frame:");
         for (VertexRecorder.Run run : world.runs) {
             class_243 camera = client.field_1773.method_19418().method_19326();

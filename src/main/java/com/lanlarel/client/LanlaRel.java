@@ -139,17 +139,17 @@ public class LanlaRel implements ClientModInitializer {
                 Method tickCounterMethod = ctx.getClass().getMethod("tickCounter");
                 Object counter = tickCounterMethod.invoke(ctx);
                 if (counter != null) {
-                    for (String mname : new String[]{"getLastTickDelta", "getTickDelta"}) {
+                    for (String mname : new String[]{"getLastTickDelta", "getTickDelta", "method_60637"}) {
                         try {
                             Method m = counter.getClass().getMethod(mname);
                             Object v = m.invoke(counter);
                             if (v instanceof Number) return ((Number) v).floatValue();
                         } catch (NoSuchMethodException ignored) {
-                            // The boolean overload is tried only when the no-arg getTickDelta is
-                            // absent, and it is called with true.
-                            if ("getTickDelta".equals(mname)) {
+                            // The boolean overload of getTickDelta (method_60637 in the game) is
+                            // tried only when the no-arg one is absent, and it is called with true.
+                            if (!"getLastTickDelta".equals(mname)) {
                                 try {
-                                    Method m2 = counter.getClass().getMethod("getTickDelta", boolean.class);
+                                    Method m2 = counter.getClass().getMethod(mname, boolean.class);
                                     Object v2 = m2.invoke(counter, true);
                                     if (v2 instanceof Number) return ((Number) v2).floatValue();
                                 } catch (NoSuchMethodException ignored2) {}
@@ -297,9 +297,10 @@ public class LanlaRel implements ClientModInitializer {
                     // one comma are skipped.
                     String[] p = l.split(",");
                     if (p.length != 2) continue;
-                    // valueOf is case-sensitive. An unknown role throws into the catch below,
-                    // which stops the load but keeps the lines already read.
-                    roles.put(normalizeName(p[0]), PlayerRole.valueOf(p[1]));
+                    // The role is trimmed and upper-cased like the name is normalized. An unknown
+                    // role throws into the catch below, which stops the load but keeps the lines
+                    // already read.
+                    roles.put(normalizeName(p[0]), PlayerRole.valueOf(p[1].trim().toUpperCase(Locale.ROOT)));
                 }
             } catch (Exception e) { LOGGER.error("Failed to load role file", e); }
         }

@@ -82,9 +82,9 @@ public class RenderHandler {
             if (dx * dx + dy * dy + dz * dz > MAX_DRAW_DIST2) return;
 
             // --- ANIMATION LISSÉE ---
-            OptionalDouble px = tryFieldNamesDouble(player, new String[]{"lastRenderX", "prevX", "xo", "lastX"});
-            OptionalDouble py = tryFieldNamesDouble(player, new String[]{"lastRenderY", "prevY", "yo", "lastY"});
-            OptionalDouble pz = tryFieldNamesDouble(player, new String[]{"lastRenderZ", "prevZ", "zo", "lastZ"});
+            OptionalDouble px = tryFieldNamesDouble(player, new String[]{"lastRenderX", "prevX", "xo", "lastX", "field_6038"});
+            OptionalDouble py = tryFieldNamesDouble(player, new String[]{"lastRenderY", "prevY", "yo", "lastY", "field_5971"});
+            OptionalDouble pz = tryFieldNamesDouble(player, new String[]{"lastRenderZ", "prevZ", "zo", "lastZ", "field_5989"});
 
             double prevX = px.isPresent() ? px.getAsDouble() : player.method_23317();
             double prevY = py.isPresent() ? py.getAsDouble() : player.method_23318();
@@ -249,11 +249,14 @@ public class RenderHandler {
         float nx = 0f, ny = 1f, nz = 0f;
 
         // Chaque face est émise dans les deux sens pour être visible des deux côtés
+        // The entity layer takes quads, so each side repeats its last vertex as the fourth.
         consumer.method_22918(entry.method_23761(), ax, ay, az).method_22915(R, G, B, A).method_22913(0f, 0f).method_22922(class_4608.field_21444).method_60803(FULLBRIGHT).method_60831(entry, nx, ny, nz);
         consumer.method_22918(entry.method_23761(), bx, by, bz).method_22915(R, G, B, A).method_22913(1f, 0f).method_22922(class_4608.field_21444).method_60803(FULLBRIGHT).method_60831(entry, nx, ny, nz);
         consumer.method_22918(entry.method_23761(), cx, cy, cz).method_22915(R, G, B, A).method_22913(1f, 1f).method_22922(class_4608.field_21444).method_60803(FULLBRIGHT).method_60831(entry, nx, ny, nz);
+        consumer.method_22918(entry.method_23761(), cx, cy, cz).method_22915(R, G, B, A).method_22913(1f, 1f).method_22922(class_4608.field_21444).method_60803(FULLBRIGHT).method_60831(entry, nx, ny, nz);
         consumer.method_22918(entry.method_23761(), cx, cy, cz).method_22915(R, G, B, A).method_22913(0f, 0f).method_22922(class_4608.field_21444).method_60803(FULLBRIGHT).method_60831(entry, -nx, -ny, -nz);
         consumer.method_22918(entry.method_23761(), bx, by, bz).method_22915(R, G, B, A).method_22913(1f, 0f).method_22922(class_4608.field_21444).method_60803(FULLBRIGHT).method_60831(entry, -nx, -ny, -nz);
+        consumer.method_22918(entry.method_23761(), ax, ay, az).method_22915(R, G, B, A).method_22913(1f, 1f).method_22922(class_4608.field_21444).method_60803(FULLBRIGHT).method_60831(entry, -nx, -ny, -nz);
         consumer.method_22918(entry.method_23761(), ax, ay, az).method_22915(R, G, B, A).method_22913(1f, 1f).method_22922(class_4608.field_21444).method_60803(FULLBRIGHT).method_60831(entry, -nx, -ny, -nz);
     }
 

@@ -90,7 +90,7 @@ class ScreenTest {
         click("Enemy");
         assertEquals(PlayerRole.ENEMY_PERMANENT, LanlaRel.roleManager.getRole("bob"));
         class_332 gui = new class_332();
-        TestGame.frame(gui);
+        TestGame.frame(gui, 1f);
         assertTrue(gui.drawn.contains("fill 246,42 to 262,58 #FFFF0000"), gui.drawn.toString());
 
         click("Delete");

@@ -61,9 +61,9 @@ final class TestGame {
         screen().click(w.x + 1, w.y + 1);
     }
 
-    static List<VertexRecorder.Run> frame(class_332 gui) {
+    static List<VertexRecorder.Run> frame(class_332 gui, float tickDelta) {
         VertexRecorder world = new VertexRecorder();
-        CLIENT.field_1773.renderFrame(world, gui);
+        CLIENT.field_1773.renderFrame(world, gui, tickDelta);
         return world.runs;
     }
 }
