@@ -158,7 +158,7 @@ public class LanlaRelScreen extends class_437 {
                 if (idx - leftScroll >= VISIBLE_ROWS) break;      // 보이는 개수만
                 this.method_37063(class_4185.method_46430(class_2561.method_43470(name), b -> {
                     playerNameField.method_1852(name);
-                }).method_46434(LEFT_X + 6, y, 148, ROW_H - 2).method_46431());
+                }).method_46434(LEFT_X + PADDING, y, 148, ROW_H - 2).method_46431());
 
                 this.method_37063(class_4185.method_46430(class_2561.method_43470("Add"), b -> {
                     // pendingAdd is a case-insensitive TreeSet, so adding a name that differs only
@@ -317,10 +317,10 @@ public class LanlaRelScreen extends class_437 {
                 String name = e.getKey();
                 int y = e.getValue();
                 LanlaRel.PlayerRole role = LanlaRel.roleManager.getRole(name);
-                int color = (role != null) ? role.getColor() : 0xFF808080;
+                int color = (role != null) ? role.getColor() : LanlaRel.PlayerRole.OTHER.getColor();
 
                 // start(246)부터 끝(262)까지의 너비로 설정
-                context.method_25294(RIGHT_X + 6, y + 2, RIGHT_X + 22, y + 18, color | 0xFF000000);
+                context.method_25294(RIGHT_X + PADDING, y + 2, RIGHT_X + 22, y + 18, color | 0xFF000000);
             }
         }
 

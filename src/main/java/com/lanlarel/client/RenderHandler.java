@@ -262,12 +262,12 @@ public class RenderHandler {
 
     private static int resolveMainColor(LanlaRel.PlayerRole role) {
         // A null role gets the same grey as the default case.
-        if (role == null) return 0xFF808080; // Gris
+        if (role == null) return LanlaRel.PlayerRole.OTHER.getColor(); // Gris
         return switch (role) {
-            case TEAM -> 0xFF00FF00;          // Vert
-            case ALLY -> 0xFF0000FF;          // Bleu
-            case ENEMY_PERMANENT -> 0xFFFF0000; // Rouge
-            default -> 0xFF808080;            // Gris
+            case TEAM -> LanlaRel.PlayerRole.TEAM.getColor();                       // Vert
+            case ALLY -> LanlaRel.PlayerRole.ALLY.getColor();                       // Bleu
+            case ENEMY_PERMANENT -> LanlaRel.PlayerRole.ENEMY_PERMANENT.getColor(); // Rouge
+            default -> LanlaRel.PlayerRole.OTHER.getColor();                        // Gris
         };
     }
 
