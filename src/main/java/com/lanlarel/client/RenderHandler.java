@@ -215,17 +215,19 @@ public class RenderHandler {
         float half = 0.6f;
         float topX = 0, topY = h, topZ = 0;
         float btmX = 0, btmY = -h, btmZ = 0;
-        // The two equator points at +half are passed as the literal half in the calls below.
-        float p0y = 0, p0z = 0; float p1x = 0, p1y = 0; float p2x = -half, p2y = 0, p2z = 0; float p3x = 0, p3y = 0, p3z = -half;
+        float p0x = half, p0y = 0, p0z = 0;
+        float p1x = 0, p1y = 0, p1z = half;
+        float p2x = -half, p2y = 0, p2z = 0;
+        float p3x = 0, p3y = 0, p3z = -half;
 
-        fillTriangle(matrices, consumer, topX, topY, topZ, half, p0y, p0z, p1x, p1y, half, color);
-        fillTriangle(matrices, consumer, topX, topY, topZ, p1x, p1y, half, p2x, p2y, p2z, color);
+        fillTriangle(matrices, consumer, topX, topY, topZ, p0x, p0y, p0z, p1x, p1y, p1z, color);
+        fillTriangle(matrices, consumer, topX, topY, topZ, p1x, p1y, p1z, p2x, p2y, p2z, color);
         fillTriangle(matrices, consumer, topX, topY, topZ, p2x, p2y, p2z, p3x, p3y, p3z, color);
-        fillTriangle(matrices, consumer, topX, topY, topZ, p3x, p3y, p3z, half, p0y, p0z, color);
-        fillTriangle(matrices, consumer, btmX, btmY, btmZ, p1x, p1y, half, half, p0y, p0z, color);
-        fillTriangle(matrices, consumer, btmX, btmY, btmZ, p2x, p2y, p2z, p1x, p1y, half, color);
+        fillTriangle(matrices, consumer, topX, topY, topZ, p3x, p3y, p3z, p0x, p0y, p0z, color);
+        fillTriangle(matrices, consumer, btmX, btmY, btmZ, p1x, p1y, p1z, p0x, p0y, p0z, color);
+        fillTriangle(matrices, consumer, btmX, btmY, btmZ, p2x, p2y, p2z, p1x, p1y, p1z, color);
         fillTriangle(matrices, consumer, btmX, btmY, btmZ, p3x, p3y, p3z, p2x, p2y, p2z, color);
-        fillTriangle(matrices, consumer, btmX, btmY, btmZ, half, p0y, p0z, p3x, p3y, p3z, color);
+        fillTriangle(matrices, consumer, btmX, btmY, btmZ, p0x, p0y, p0z, p3x, p3y, p3z, color);
     }
 
     private static void fillTriangle(class_4587 matrices,
