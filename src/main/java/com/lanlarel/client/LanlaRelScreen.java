@@ -383,7 +383,7 @@ public class LanlaRelScreen extends class_437 {
 
     @Override
     public void method_25419() {
-        // Always null for screens built by the constructor shown, so the super branch runs.
+        // The constructor always sets parent to null, so the super branch runs.
         if (this.parent != null) {
             class_310.method_1551().method_1507(this.parent);
         } else {
